@@ -31,6 +31,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.gson.Gson;
 import com.zalsaren.newframes.garden.flowers.gardenphotoframesnovel.R;
 import com.zalsaren.photoframes.custom.CrossAppsModel;
 import com.zalsaren.photoframes.custom.ResponseModel;
@@ -43,16 +44,16 @@ import java.util.List;
  * A base AppCompatActivity that shows progress, ads and a promotion dialog and reports back when tasks have been completed
  */
 
-public class BaseActivity extends AppCompatActivity {
+public class BaseActivity extends AppCompatActivity implements CrossPromotionAdapter.PromoClickListener {
 
-	private com.google.android.gms.ads.e_2 adView;
+	private com.google.android.gms.ads.AdView adView;
 
 	/**
 	 * When true, pausing and back presses keep the interstitial references, and a finished load
 	 * does not call onInterstitialReady.
 	 */
 	private boolean keepAlive = false;
-	public com.google.android.gms.ads.h gmsInterstitial;
+	public com.google.android.gms.ads.InterstitialAd gmsInterstitial;
 
 	//All Facebook Ads Here
 	private LinearLayout bannerContainer;
@@ -124,7 +125,7 @@ public class BaseActivity extends AppCompatActivity {
 	public void onDestroy() {
 		// Ad views are released before super.onDestroy so they do not outlive the activity.
 		if (adView != null) {
-			adView.c();
+			adView.destroy();
 		}
 		if (bannerAdView != null)
 			bannerAdView.destroy();
@@ -138,7 +139,7 @@ public class BaseActivity extends AppCompatActivity {
 	@Override
 	public void onPause() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		// Unless keepAlive is set, both interstitials are dropped on pause, so a later
 		// showInterstitialAd finds null and shows nothing.
@@ -153,7 +154,7 @@ public class BaseActivity extends AppCompatActivity {
 	public void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 	}
 
@@ -240,6 +241,11 @@ public class BaseActivity extends AppCompatActivity {
 
 	public void onInterstitialClosed() {
 
+	}
+
+	@Override
+	public void onPromoClick(int position, CrossAppsModel promoApp) {
+		openPlayStore(promoApp.getCrossPackage());
 	}
 
 	private void loadBannerAd() {
@@ -348,7 +354,7 @@ public class BaseActivity extends AppCompatActivity {
 
 			RecyclerView crossRecycler = (RecyclerView) promoDialog.findViewById(R.id.crossRecycler);
 			// Reads the cached "promo_apps" JSON into ResponseModel.
-			final ResponseModel crossResponseModel = new com.google.a.e().a(PreferenceUtils.getString(this, "promo_apps"), ResponseModel.class);
+			final ResponseModel crossResponseModel = new Gson().fromJson(PreferenceUtils.getString(this, "promo_apps"), ResponseModel.class);
 
 			Log.e("BaseActivity", "showDialog:crossResponseModel " + crossResponseModel);
 			// The app list is used only when it is present and non-empty; getCrossPromotion is

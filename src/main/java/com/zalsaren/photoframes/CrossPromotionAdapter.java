@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.zalsaren.newframes.garden.flowers.gardenphotoframesnovel.R;
 import com.zalsaren.photoframes.custom.CrossAppsModel;
 
@@ -46,9 +46,9 @@ public class CrossPromotionAdapter extends RecyclerView.Adapter{
     CrossAppsModel crossApp = promoApps.get(position);
     viewHolder.label.setText(crossApp.getCrossLabel());
     
-    c_2.b(context)
-          .a(crossApp.getCrossImage())
-          .a(viewHolder.logo);
+    Glide.with(context)
+          .load(crossApp.getCrossImage())
+          .into(viewHolder.logo);
 
   }
   

@@ -8,8 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.c.b.i;
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.zalsaren.newframes.garden.flowers.gardenphotoframesnovel.R;
 
 import java.util.ArrayList;
@@ -54,12 +56,12 @@ public class ImagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return;
 
         ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
-        c_2.b(context)
-                .a(items.get(position))
-                .a(com.a.a.g.e.a(true))
-                .a(com.a.a.g.e.a(i.b))
-                .a(com.a.a.c.d.c.c.c())
-                .a(imageViewHolder.logo);
+        Glide.with(context)
+                .load(items.get(position))
+                .apply(RequestOptions.skipMemoryCacheOf(true))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(imageViewHolder.logo);
     }
 
     @Override

@@ -1,0 +1,5 @@
+// Stand-in for Facebook Audience Network, which is an ad service and is not rebuilt here.
+package com.facebook.ads;
+
+public interface Ad {
+}
