@@ -4,8 +4,6 @@ package com.facebook.ads;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,15 +28,8 @@ public class AdView extends TextView implements Ad {
         this.listener = listener;
     }
 
-    /** Reports the load on the main thread, or an error when there is no placement id. */
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (placementId.isEmpty()) {
-                listener.onError(this, new AdError("No placement id"));
-            } else {
-                listener.onAdLoaded(this);
-            }
-        });
+        AdSettings.load(this, placementId, listener, () -> { });
     }
 
     /** Nothing is held that needs releasing. */

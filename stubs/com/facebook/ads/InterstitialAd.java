@@ -21,16 +21,8 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
-    /** Reports the load on the main thread, or an error when there is no placement id. */
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (placementId.isEmpty()) {
-                listener.onError(this, new AdError("No placement id"));
-            } else {
-                loaded = true;
-                listener.onAdLoaded(this);
-            }
-        });
+        AdSettings.load(this, placementId, listener, () -> loaded = true);
     }
 
     public boolean isAdLoaded() {
