@@ -37,7 +37,7 @@ public class MainActivityTest {
 
 	@Before
 	public void setUp() {
-		// A fresh cache, so that the start does not fetch.
+		// A recent sync, so that the start fetches only when nothing is cached.
 		PreferenceUtils.putLong(RuntimeEnvironment.getApplication(), "prev_sync_time", System.currentTimeMillis());
 	}
 
