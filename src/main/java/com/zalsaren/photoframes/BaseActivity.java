@@ -59,6 +59,9 @@ public class BaseActivity extends AppCompatActivity implements CrossPromotionAda
 	private LinearLayout bannerContainer;
 	private AdView bannerAdView;
 	private InterstitialAd interstitialAd;
+	// The interstitial last dropped on pause may still be on screen: it is destroyed at onDestroy
+	// or when the next one is dropped.
+	private InterstitialAd droppedInterstitial;
 	private long delayMillis;
 	Dialog promoDialog;
 
@@ -132,6 +135,8 @@ public class BaseActivity extends AppCompatActivity implements CrossPromotionAda
 
 		if (interstitialAd != null)
 			interstitialAd.destroy();
+		if (droppedInterstitial != null)
+			droppedInterstitial.destroy();
 
 		super.onDestroy();
 	}
@@ -145,6 +150,11 @@ public class BaseActivity extends AppCompatActivity implements CrossPromotionAda
 		// showInterstitialAd finds null and shows nothing.
 		if (!keepAlive) {
 			gmsInterstitial = null;
+			if (interstitialAd != null) {
+				if (droppedInterstitial != null)
+					droppedInterstitial.destroy();
+				droppedInterstitial = interstitialAd;
+			}
 			interstitialAd = null;
 		}
 		super.onPause();

@@ -157,6 +157,8 @@ public class BaseActivityTest {
 		idle();
 		assertEquals(0, PreferenceUtils.getLong(probe, "ad_sync_time", 0));
 		assertFalse(probe.closed);
+		controller.pause().stop().destroy();
+		assertFalse(probe.ready.isAdLoaded());
 	}
 
 	/** Serves the promotion at the port of R.string.promo_url with the given status. */
@@ -175,7 +177,7 @@ public class BaseActivityTest {
 	public void crossPromotionIsFetchedAndCachedWhenNothingIsCached() throws Exception {
 		serve(200, "{\"crossPromotion\":{}}");
 		probe.loadCrossPromotion();
-		for (int i = 0; i < 50 && PreferenceUtils.getString(probe, "promo_apps") == null; i++) Thread.sleep(100);
+		for (int i = 0; i < 50 && PreferenceUtils.getLong(probe, "prev_sync_time", 0) == 0; i++) Thread.sleep(100);
 		assertEquals("{\"crossPromotion\":{}}", PreferenceUtils.getString(probe, "promo_apps"));
 		assertTrue(PreferenceUtils.getLong(probe, "prev_sync_time", 0) > 0);
 	}
