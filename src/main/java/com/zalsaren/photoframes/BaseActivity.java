@@ -416,7 +416,7 @@ public class BaseActivity extends AppCompatActivity implements CrossPromotionAda
 		if (AppsRetriever.canRetrieve(this)) {
 			String json = PreferenceUtils.getString(this, "promo_apps");
 			boolean isJsonNull = (json == null);
-			boolean isItOneWeek = false;
+			boolean isOneDayOver = false;
 
 			/*
 			 * sync on every 24 hours
@@ -427,15 +427,15 @@ public class BaseActivity extends AppCompatActivity implements CrossPromotionAda
 			// addition. A stored time of 0 (never synced, or reset by showPromoDialog) always
 			// counts as due.
 			if (syncTime + (24 * 60 * 60 * 1000) <= System.currentTimeMillis()) {
-				isItOneWeek = true;
+				isOneDayOver = true;
 			}
 
 			Log.e("BaseActivity", "loadCrossPromotion: isJsonNull :" + isJsonNull);
-			Log.e("BaseActivity", "loadCrossPromotion: isItOneWeek :" + isItOneWeek);
+			Log.e("BaseActivity", "loadCrossPromotion: isOneDayOver :" + isOneDayOver);
 
 			// Fetches when nothing is cached or a day has passed, and only when
 			// AppsRetriever.canRetrieve allows it.
-			if ((isJsonNull || isItOneWeek)) {
+			if ((isJsonNull || isOneDayOver)) {
 				AppsRetriever.retrieve(this);
 			}
 		}
