@@ -362,7 +362,7 @@ public class BaseActivity extends AppCompatActivity implements CrossPromotionAda
 			}
 			promoDialog.setContentView(R.layout.dialog_promotion);
 
-			RecyclerView crossRecycler = (RecyclerView) promoDialog.findViewById(R.id.crossRecycler);
+			RecyclerView crossRecycler = promoDialog.findViewById(R.id.crossRecycler);
 			// Reads the cached "promo_apps" JSON into ResponseModel.
 			final ResponseModel crossResponseModel = new Gson().fromJson(PreferenceUtils.getString(this, "promo_apps"), ResponseModel.class);
 
@@ -381,7 +381,7 @@ public class BaseActivity extends AppCompatActivity implements CrossPromotionAda
 			// crossApps may still be null here; the adapter then shows an empty grid.
 			crossRecycler.setAdapter(new CrossPromotionAdapter(R.layout.promo_list_item, crossApps, this));
 
-			Button exitBtn = (Button) promoDialog.findViewById(R.id.exitBtn);
+			Button exitBtn = promoDialog.findViewById(R.id.exitBtn);
 			exitBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -392,7 +392,7 @@ public class BaseActivity extends AppCompatActivity implements CrossPromotionAda
 				}
 			});
 
-			Button cancelBtn = (Button) promoDialog.findViewById(R.id.cancelBtn);
+			Button cancelBtn = promoDialog.findViewById(R.id.cancelBtn);
 			cancelBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -400,7 +400,7 @@ public class BaseActivity extends AppCompatActivity implements CrossPromotionAda
 				}
 			});
 
-			Button rateBtn = (Button) promoDialog.findViewById(R.id.rateBtn);
+			Button rateBtn = promoDialog.findViewById(R.id.rateBtn);
 			rateBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -83,8 +83,8 @@ public class CrossPromotionAdapter extends RecyclerView.Adapter{
     public PromoViewHolder(View view) {
       super(view);
       view.setOnClickListener(this);
-      label = (TextView) view.findViewById(R.id.promo_label);
-      logo = (ImageView) view.findViewById(R.id.promo_logo);
+      label = view.findViewById(R.id.promo_label);
+      logo = view.findViewById(R.id.promo_logo);
     }
     
     @Override

@@ -79,7 +79,7 @@ public class ImagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public ImageViewHolder(View view) {
             super(view);
-            logo = (ImageView) view.findViewById(R.id.logo);
+            logo = view.findViewById(R.id.logo);
             view.setOnClickListener(this);
         }
 
