@@ -215,9 +215,8 @@ public class BaseActivity extends AppCompatActivity implements CrossPromotionAda
 	public void showProgressThenShowMessage(long delayMillis, String progressMessage, String message) {
 		showProgress(progressMessage);
 		this.delayMillis = delayMillis;
-		BaseActivity activity = this;
 		new Handler().postDelayed(() ->
-						activity.dismissThenNotify(message),
+						dismissThenNotify(message),
 				this.delayMillis);
 	}
 
